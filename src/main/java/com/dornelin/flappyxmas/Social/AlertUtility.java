@@ -1,0 +1,93 @@
+package com.dornelin.flappyxmas.Social;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.webkit.WebView;
+
+import com.dornelin.flappyxmas.AppActivity;
+
+/**
+ * Shows dialogs on the activity's UI thread and reports the user's choice back to native code.
+ */
+public final class AlertUtility {
+	private static Dialog sDialog = null;
+	static AlertUtility AlertUtility_mem=new AlertUtility();
+	public static AlertUtility getInstance() {
+		return AlertUtility_mem;
+	}
+	
+	/**
+	 * Network-error dialog. Pressing OK reports a failed transaction for the id stored in
+	 * InAppPurchaseHelper.purchaseID.
+	 */
+	public static void showAlert() {
+			AppActivity.getInstance_2().runOnUiThread(new Runnable() {
+			public void run() {
+		    AlertDialog.Builder aBuilder = new AlertDialog.Builder(AppActivity.getInstance_2());
+		    aBuilder.setTitle("Network Error");
+		    aBuilder.setMessage("Please check your Internet connection and try again.");
+		    aBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+		        public void onClick(DialogInterface dialog, int which) {
+		        	dialog.dismiss();
+		        	JavaToCPP.getInstance().finishTransactionFail(InAppPurchaseHelper.purchaseID);
+		        	
+		        }
+		    });
+		    aBuilder.show();
+			}
+		});
+	}
+	
+	@SuppressWarnings("deprecation")
+	public static void dialogshowMessage(final String message,final String id ) {
+		final String id_value=id;
+		AppActivity.getInstance_2().runOnUiThread(new Runnable() {
+		public void run() {
+			AlertDialog.Builder aBuilder = new AlertDialog.Builder(AppActivity.getInstance_2());        
+			aBuilder.setMessage(message);
+			aBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+			    public void onClick(DialogInterface dialog, int which) {
+			    	dialog.dismiss();
+			    	JavaToCPP.getInstance().finishTransactionSuccess(id_value);
+			    }
+			});
+			aBuilder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+			    public void onClick(DialogInterface dialog, int which) {
+			    	dialog.dismiss();
+			        JavaToCPP.getInstance().finishTransactionFail(id_value);
+			    }
+			});
+			aBuilder.show();
+			}
+		});
+	}
+		
+	public static void showAlertError(String msg) {
+
+	}
+	
+
+		
+	public void bugScoreWebview()
+	{
+		AppActivity.getInstance_2().runOnUiThread(new Runnable() {
+		public void run() {
+			// When offline, the network-error dialog is shown instead, and its OK reports the
+			// stored purchase as failed.
+			if(BaseConnection.isConnectedToNetwork())
+			 {
+				System.out.println("connect bugscore ---->");
+				WebView wb = new WebView(AppActivity.getInstance_2());
+				wb.getSettings().setJavaScriptEnabled(true);
+				wb.loadUrl("http://www.bugscore.com/");
+			 }
+			else
+			{
+				AlertUtility.showAlert();
+			}
+			}
+		});
+	}
+
+}
