@@ -13,6 +13,7 @@ import com.dornelin.flappyxmas.AppActivity;
 public final class AlertUtility {
 	private static Dialog sDialog = null;
 	static AlertUtility AlertUtility_mem=new AlertUtility();
+	static final String NETWORK_ERROR_MESSAGE = "Please check your Internet connection and try again.";
 	public static AlertUtility getInstance() {
 		return AlertUtility_mem;
 	}
@@ -26,7 +27,7 @@ public final class AlertUtility {
 			public void run() {
 		    AlertDialog.Builder aBuilder = new AlertDialog.Builder(AppActivity.getInstance_2());
 		    aBuilder.setTitle("Network Error");
-		    aBuilder.setMessage("Please check your Internet connection and try again.");
+		    aBuilder.setMessage(NETWORK_ERROR_MESSAGE);
 		    aBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 		        public void onClick(DialogInterface dialog, int which) {
 		        	dialog.dismiss();
@@ -64,7 +65,19 @@ public final class AlertUtility {
 	}
 		
 	public static void showAlertError(String msg) {
-
+		final String message=msg;
+		AppActivity.getInstance_2().runOnUiThread(new Runnable() {
+		public void run() {
+			AlertDialog.Builder aBuilder = new AlertDialog.Builder(AppActivity.getInstance_2());
+			aBuilder.setMessage(message);
+			aBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+			    public void onClick(DialogInterface dialog, int which) {
+			    	dialog.dismiss();
+			    }
+			});
+			aBuilder.show();
+			}
+		});
 	}
 	
 
@@ -73,18 +86,20 @@ public final class AlertUtility {
 	{
 		AppActivity.getInstance_2().runOnUiThread(new Runnable() {
 		public void run() {
-			// When offline, the network-error dialog is shown instead, and its OK reports the
-			// stored purchase as failed.
+			// When offline, the network error is shown instead.
 			if(BaseConnection.isConnectedToNetwork())
 			 {
 				System.out.println("connect bugscore ---->");
 				WebView wb = new WebView(AppActivity.getInstance_2());
 				wb.getSettings().setJavaScriptEnabled(true);
 				wb.loadUrl("http://www.bugscore.com/");
+				sDialog = new Dialog(AppActivity.getInstance_2());
+				sDialog.setContentView(wb);
+				sDialog.show();
 			 }
 			else
 			{
-				AlertUtility.showAlert();
+				BaseConnection.NetworkError();
 			}
 			}
 		});

@@ -21,9 +21,7 @@ public class InAppPurchase {
 	
 	public void restoreInAppPurchase()
 	{
-		for(int i=0;i<5;i++)
-		{
-		}
+		SocialHleper.getInstance().restore();
 		
 	}
 }
