@@ -18,7 +18,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * The game's activity: the native engine runs in it, and the Social classes reach it through
- * getInstance_2().
+ * getInstance().
  */
 public class AppActivity extends Activity {
 	// Placeholders: the real ad unit ids are not known here.
@@ -34,7 +34,7 @@ public class AppActivity extends Activity {
 		System.loadLibrary("cocos2dcpp");
 	}
 
-	public static AppActivity getInstance_2() {
+	public static AppActivity getInstance() {
 		return instance;
 	}
 

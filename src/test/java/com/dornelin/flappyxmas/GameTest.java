@@ -62,7 +62,7 @@ public class GameTest {
 
 	@Test
 	public void startShowsTheBannerAndTheEngineShowsAndHidesIt() throws Exception {
-		assertEquals(start.activity, AppActivity.getInstance_2());
+		assertEquals(start.activity, AppActivity.getInstance());
 		assertTrue(start.activity.adView.isShown());
 		play("SocialHleper.AD_Banner_Hide");
 		assertEquals(View.GONE, start.activity.adView.getVisibility());

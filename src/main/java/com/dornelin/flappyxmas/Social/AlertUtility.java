@@ -23,9 +23,9 @@ public final class AlertUtility {
 	 * InAppPurchaseHelper.purchaseID.
 	 */
 	public static void showAlert() {
-			AppActivity.getInstance_2().runOnUiThread(new Runnable() {
+			AppActivity.getInstance().runOnUiThread(new Runnable() {
 			public void run() {
-		    AlertDialog.Builder aBuilder = new AlertDialog.Builder(AppActivity.getInstance_2());
+		    AlertDialog.Builder aBuilder = new AlertDialog.Builder(AppActivity.getInstance());
 		    aBuilder.setTitle("Network Error");
 		    aBuilder.setMessage(NETWORK_ERROR_MESSAGE);
 		    aBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -43,9 +43,9 @@ public final class AlertUtility {
 	@SuppressWarnings("deprecation")
 	public static void dialogshowMessage(final String message,final String id ) {
 		final String id_value=id;
-		AppActivity.getInstance_2().runOnUiThread(new Runnable() {
+		AppActivity.getInstance().runOnUiThread(new Runnable() {
 		public void run() {
-			AlertDialog.Builder aBuilder = new AlertDialog.Builder(AppActivity.getInstance_2());        
+			AlertDialog.Builder aBuilder = new AlertDialog.Builder(AppActivity.getInstance());        
 			aBuilder.setMessage(message);
 			aBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 			    public void onClick(DialogInterface dialog, int which) {
@@ -66,9 +66,9 @@ public final class AlertUtility {
 		
 	public static void showAlertError(String msg) {
 		final String message=msg;
-		AppActivity.getInstance_2().runOnUiThread(new Runnable() {
+		AppActivity.getInstance().runOnUiThread(new Runnable() {
 		public void run() {
-			AlertDialog.Builder aBuilder = new AlertDialog.Builder(AppActivity.getInstance_2());
+			AlertDialog.Builder aBuilder = new AlertDialog.Builder(AppActivity.getInstance());
 			aBuilder.setMessage(message);
 			aBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 			    public void onClick(DialogInterface dialog, int which) {
@@ -84,16 +84,16 @@ public final class AlertUtility {
 		
 	public void bugScoreWebview()
 	{
-		AppActivity.getInstance_2().runOnUiThread(new Runnable() {
+		AppActivity.getInstance().runOnUiThread(new Runnable() {
 		public void run() {
 			// When offline, the network error is shown instead.
 			if(BaseConnection.isConnectedToNetwork())
 			 {
 				System.out.println("connect bugscore ---->");
-				WebView wb = new WebView(AppActivity.getInstance_2());
+				WebView wb = new WebView(AppActivity.getInstance());
 				wb.getSettings().setJavaScriptEnabled(true);
 				wb.loadUrl("http://www.bugscore.com/");
-				sDialog = new Dialog(AppActivity.getInstance_2());
+				sDialog = new Dialog(AppActivity.getInstance());
 				sDialog.setContentView(wb);
 				sDialog.show();
 			 }

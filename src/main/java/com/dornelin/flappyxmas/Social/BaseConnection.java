@@ -11,7 +11,7 @@ import com.dornelin.flappyxmas.AppActivity;
  */
 public class BaseConnection {
 	public static boolean isConnectedToNetwork() {
-		ConnectivityManager manager = (ConnectivityManager) AppActivity.getInstance_2().getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager manager = (ConnectivityManager) AppActivity.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager.getActiveNetworkInfo();
 		return info != null && info.isConnected();
 	}

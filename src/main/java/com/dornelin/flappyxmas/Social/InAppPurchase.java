@@ -10,10 +10,10 @@ public class InAppPurchase {
 			// Copied into a final local so the UI-thread runnable can capture it.
 			final String id;
 			id = productName;
-			AppActivity.getInstance_2().runOnUiThread(new Runnable() {
+			AppActivity.getInstance().runOnUiThread(new Runnable() {
 			public void run() {
 			    
-			    	AppActivity.getInstance_2().InAppBillingRequest(id);
+			    	AppActivity.getInstance().InAppBillingRequest(id);
 				}
 			});
 

@@ -39,10 +39,10 @@ public class SocialHleper {
 			// the alert is dismissed.
 			if(BaseConnection.isConnectedToNetwork())
 			 {
-			   AppActivity.getInstance_2().runOnUiThread(new Runnable() {
+			   AppActivity.getInstance().runOnUiThread(new Runnable() {
 			   public void run() {
 			    
-			    	AppActivity.getInstance_2().InAppBillingRequest(id);
+			    	AppActivity.getInstance().InAppBillingRequest(id);
 			   }
 			});
 			 }
@@ -57,7 +57,7 @@ public class SocialHleper {
 		System.out.println("ShareThroughGooglePlus--------------------->"+score);
 		if(BaseConnection.isConnectedToNetwork()) {
 			final int score_Val = score;
-			AppActivity.getInstance_2().runOnUiThread(new Runnable() {
+			AppActivity.getInstance().runOnUiThread(new Runnable() {
 				public void run() {
 
 						String addTitle = "Flappy Dog Holidays";
@@ -68,11 +68,11 @@ public class SocialHleper {
 
 						// The score appears only in the text. Title, description and thumbnail
 						// belong to the deep link.
-						Intent shareIntent = new PlusShare.Builder(AppActivity.getInstance_2()).setType("text/plain").setText(module_Msg).setContentDeepLinkId(gameURL, addTitle,addDescription,Uri.parse(addthumbnailURL)).setContentUrl(Uri.parse(gameURL)).getIntent();
+						Intent shareIntent = new PlusShare.Builder(AppActivity.getInstance()).setType("text/plain").setText(module_Msg).setContentDeepLinkId(gameURL, addTitle,addDescription,Uri.parse(addthumbnailURL)).setContentUrl(Uri.parse(gameURL)).getIntent();
 
 						// Request code 0, so any result arrives through the activity's
 						// onActivityResult.
-						AppActivity.getInstance_2().startActivityForResult(shareIntent, 0);
+						AppActivity.getInstance().startActivityForResult(shareIntent, 0);
 				}
 			});
 		}
@@ -89,13 +89,13 @@ public class SocialHleper {
 	 */
 	private void publishFeedDialog(int scoreParam)
 	{
-		if (FacebookDialog.canPresentShareDialog(AppActivity.getInstance_2(),FacebookDialog.ShareDialogFeature.SHARE_DIALOG)) 
+		if (FacebookDialog.canPresentShareDialog(AppActivity.getInstance(),FacebookDialog.ShareDialogFeature.SHARE_DIALOG)) 
 		 {
 				int score = scoreParam;
-		        FacebookDialog shareDialog = new FacebookDialog.ShareDialogBuilder(AppActivity.getInstance_2()).setPicture("http://assets.example/JREST/STATIC/ICON/FlappyXmasIcon.jpg").setLink("https://play.google.com/store/apps/details?id=com.dornelin.flappyxmas").setName("https://play.google.com/store/apps/details?id=com.dornelin.flappyxmas").setApplicationName("Flappy Dog Holidays by Pawsley").setCaption("Pawsley Holiday Adventure").setDescription("I just scored " + score + " in Flappy Dog Holidays. Try to beat my Score!").build();
+		        FacebookDialog shareDialog = new FacebookDialog.ShareDialogBuilder(AppActivity.getInstance()).setPicture("http://assets.example/JREST/STATIC/ICON/FlappyXmasIcon.jpg").setLink("https://play.google.com/store/apps/details?id=com.dornelin.flappyxmas").setName("https://play.google.com/store/apps/details?id=com.dornelin.flappyxmas").setApplicationName("Flappy Dog Holidays by Pawsley").setCaption("Pawsley Holiday Adventure").setDescription("I just scored " + score + " in Flappy Dog Holidays. Try to beat my Score!").build();
 		        // Gives the pending call to uiHelper so the dialog's result can be routed back to
 		        // the activity.
-		        AppActivity.getInstance_2().uiHelper.trackPendingDialogCall(shareDialog.present());
+		        AppActivity.getInstance().uiHelper.trackPendingDialogCall(shareDialog.present());
 	       } 
 	}
 	
@@ -106,10 +106,10 @@ public class SocialHleper {
 		 final int score = scoreParam;
 		    if(BaseConnection.isConnectedToNetwork())
 			{
-			   AppActivity.getInstance_2().runOnUiThread(new Runnable() {
+			   AppActivity.getInstance().runOnUiThread(new Runnable() {
 			   public void run() {
-		       FacebookDialog shareDialog = new FacebookDialog.ShareDialogBuilder(AppActivity.getInstance_2()).setPicture("http://assets.example/JREST/STATIC/ICON/FlappyXmasIcon.jpg").setLink("https://play.google.com/store/apps/details?id=com.dornelin.flappyxmas").setName("https://play.google.com/store/apps/details?id=com.dornelin.flappyxmas").setApplicationName("Flappy Dog Holidays by Pawsley").setCaption("Pawsley Holiday Adventure").setDescription("I just scored " + score + " in Flappy Dog Holidays. Try to beat my Score!").build();
-		       AppActivity.getInstance_2().uiHelper.trackPendingDialogCall(shareDialog.present());
+		       FacebookDialog shareDialog = new FacebookDialog.ShareDialogBuilder(AppActivity.getInstance()).setPicture("http://assets.example/JREST/STATIC/ICON/FlappyXmasIcon.jpg").setLink("https://play.google.com/store/apps/details?id=com.dornelin.flappyxmas").setName("https://play.google.com/store/apps/details?id=com.dornelin.flappyxmas").setApplicationName("Flappy Dog Holidays by Pawsley").setCaption("Pawsley Holiday Adventure").setDescription("I just scored " + score + " in Flappy Dog Holidays. Try to beat my Score!").build();
+		       AppActivity.getInstance().uiHelper.trackPendingDialogCall(shareDialog.present());
 			   }
 			});
 			}
@@ -125,10 +125,10 @@ public class SocialHleper {
 		   final int score = scoreParam;
 	       if(BaseConnection.isConnectedToNetwork())
 		 {
-		   AppActivity.getInstance_2().runOnUiThread(new Runnable() {
+		   AppActivity.getInstance().runOnUiThread(new Runnable() {
 		   public void run() {
-		       FacebookDialog shareDialog = new FacebookDialog.ShareDialogBuilder(AppActivity.getInstance_2()).setPicture("http://assets.example/JREST/STATIC/ICON/FlappyXmasIcon.jpg").setLink("https://play.google.com/store/apps/details?id=com.dornelin.flappyxmas").setName("https://play.google.com/store/apps/details?id=com.dornelin.flappyxmas").setApplicationName("Flappy Dog Holidays by Pawsley").setCaption("Pawsley Holiday Adventure!!!").setDescription("Download the app and see if you can beat my high score of "+score+" Don\u2019t hate me, but it is one of the most addicting games on the iPhone.Post a screenshot of your high score on FaceBook with the #flappydog").build();
-		       AppActivity.getInstance_2().uiHelper.trackPendingDialogCall(shareDialog.present());
+		       FacebookDialog shareDialog = new FacebookDialog.ShareDialogBuilder(AppActivity.getInstance()).setPicture("http://assets.example/JREST/STATIC/ICON/FlappyXmasIcon.jpg").setLink("https://play.google.com/store/apps/details?id=com.dornelin.flappyxmas").setName("https://play.google.com/store/apps/details?id=com.dornelin.flappyxmas").setApplicationName("Flappy Dog Holidays by Pawsley").setCaption("Pawsley Holiday Adventure!!!").setDescription("Download the app and see if you can beat my high score of "+score+" Don\u2019t hate me, but it is one of the most addicting games on the iPhone.Post a screenshot of your high score on FaceBook with the #flappydog").build();
+		       AppActivity.getInstance().uiHelper.trackPendingDialogCall(shareDialog.present());
 		   }
 	    });
 		}
@@ -151,7 +151,7 @@ public class SocialHleper {
 		  final int score = scoreParam;
 		  if(BaseConnection.isConnectedToNetwork())
 		  {
-		   AppActivity.getInstance_2().runOnUiThread(new Runnable() {
+		   AppActivity.getInstance().runOnUiThread(new Runnable() {
 		   public void run() {
 		      System.out.println("shareScoreThroughTwitter--------------------->"+score);
 			 String displayText = "I just scored " + score + " in Flappy Dog Holidays. Try to beat my Score!";
@@ -169,7 +169,7 @@ public class SocialHleper {
 		  if (tweetUrl != null) {
 		  Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(tweetUrl));
 
-		  List<ResolveInfo> matches = AppActivity.getInstance_2().getPackageManager().queryIntentActivities(intent, 0);
+		  List<ResolveInfo> matches = AppActivity.getInstance().getPackageManager().queryIntentActivities(intent, 0);
 
 		  // Prefer the Twitter app when installed
 		  for (ResolveInfo info : matches) {
@@ -181,7 +181,7 @@ public class SocialHleper {
 		  }
 		  // RESULT_OK (-1) is passed as the request code. A negative request code makes this act
 		  // like startActivity, with no result delivered.
-		  AppActivity.getInstance_2().startActivityForResult(intent, AppActivity.getInstance_2().RESULT_OK);
+		  AppActivity.getInstance().startActivityForResult(intent, AppActivity.getInstance().RESULT_OK);
 		  }
 		}
 		});
@@ -199,7 +199,7 @@ public class SocialHleper {
 			System.out.println("shareScoreThroughFacebook--------------------->"+scoreParam);
 			final int score = scoreParam;
 			if(BaseConnection.isConnectedToNetwork()) {
-			AppActivity.getInstance_2().runOnUiThread(new Runnable() {
+			AppActivity.getInstance().runOnUiThread(new Runnable() {
 			public void run() {
 				// Same flow as shareScoreThroughTwitter, with a longer message.
 				String displayText = "Download the app and see if you can beat my high score of " + score + " Don\u2019t hate me, but it is one of the most addicting games on the iPhone.Post a screenshot of your high score on Twitter with the #flappydog";
@@ -213,14 +213,14 @@ public class SocialHleper {
 			if (tweetUrl != null) {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(tweetUrl));
 
-				List<ResolveInfo> matches = AppActivity.getInstance_2().getPackageManager().queryIntentActivities(intent, 0);
+				List<ResolveInfo> matches = AppActivity.getInstance().getPackageManager().queryIntentActivities(intent, 0);
 
 				for (ResolveInfo info : matches) {
 					if (info.activityInfo.packageName.toLowerCase().startsWith("com.twitter")) {
 						intent.setPackage(info.activityInfo.packageName);
 					}
 				}
-			AppActivity.getInstance_2().startActivityForResult(intent, AppActivity.getInstance_2().RESULT_OK);
+			AppActivity.getInstance().startActivityForResult(intent, AppActivity.getInstance().RESULT_OK);
 			}
 			}
 			});
@@ -240,12 +240,12 @@ public class SocialHleper {
 		final String id;
 		id = URL;
 		System.out.println("url--------------------->"+id);
-		AppActivity.getInstance_2().runOnUiThread(new Runnable() {
+		AppActivity.getInstance().runOnUiThread(new Runnable() {
 		public void run() {
 		    // If no activity handles this intent, startActivity throws ActivityNotFoundException
 		    // on the UI thread.
 		    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(id));
-		    AppActivity.getInstance_2().startActivity(intent);
+		    AppActivity.getInstance().startActivity(intent);
 			}
 	  });
 	}
@@ -256,10 +256,10 @@ public class SocialHleper {
 		id = URL;
 		// This connectivity check is the only difference from CallGameURL.
 		if(BaseConnection.isConnectedToNetwork()) {
-			AppActivity.getInstance_2().runOnUiThread(new Runnable() {
+			AppActivity.getInstance().runOnUiThread(new Runnable() {
 				public void run() {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(id));
-					AppActivity.getInstance_2().startActivity(intent);
+					AppActivity.getInstance().startActivity(intent);
 				}
 			});
 		}
@@ -279,7 +279,7 @@ public void trackGoogleAnalysticEvent(String categoryId,String actionId,String l
 		final String categoryId_local=categoryId;
 		final String actionId_local=actionId;
 		final String labelId_local=labelId;
-		Tracker t = ((AnalyticsSampleApp) AppActivity.getInstance_2().getApplication()).getTracker(AnalyticsSampleApp.TrackerName.APP_TRACKER);
+		Tracker t = ((AnalyticsSampleApp) AppActivity.getInstance().getApplication()).getTracker(AnalyticsSampleApp.TrackerName.APP_TRACKER);
 		t.send(new HitBuilders.EventBuilder().setCategory(categoryId_local).setAction(actionId_local).setLabel(labelId_local).build());
 	}
 
@@ -290,12 +290,12 @@ public void trackGoogleAnalysticEvent(String categoryId,String actionId,String l
 public void AD_Interstitial()
 {
 
-	AppActivity.getInstance_2().runOnUiThread(new Runnable() {
+	AppActivity.getInstance().runOnUiThread(new Runnable() {
 		
 		@Override
 		public void run() {
 			
-			AppActivity.getInstance_2().displayInterstitial();
+			AppActivity.getInstance().displayInterstitial();
 		}
 	});
 
@@ -304,13 +304,13 @@ public void AD_Interstitial()
 
 public void AD_Banner_Display()
 {
-	AppActivity.getInstance_2().showAd();
+	AppActivity.getInstance().showAd();
 	
 }
 
 public void AD_Banner_Hide()
 {
-	AppActivity.getInstance_2().hideAd();	
+	AppActivity.getInstance().hideAd();	
 }
 public void restore()
 {
@@ -320,7 +320,7 @@ public void restore()
 		       
 		       // Any exception here is reported to native code as a failed transaction for the
 		       // stored purchase id.
-		       AppActivity.getInstance_2().mHelper.showPreviousPurchases();
+		       AppActivity.getInstance().mHelper.showPreviousPurchases();
 		     } catch (Exception e) {
 		      e.printStackTrace();
 		      JavaToCPP.getInstance().finishTransactionFail(InAppPurchaseHelper.purchaseID);
