@@ -12,10 +12,10 @@ import com.dornelin.flappyxmas.AppActivity;
  */
 public final class AlertUtility {
 	private static Dialog sDialog = null;
-	static AlertUtility AlertUtility_mem=new AlertUtility();
+	static AlertUtility instance=new AlertUtility();
 	static final String NETWORK_ERROR_MESSAGE = "Please check your Internet connection and try again.";
 	public static AlertUtility getInstance() {
-		return AlertUtility_mem;
+		return instance;
 	}
 	
 	/**
