@@ -42,7 +42,6 @@ public final class AlertUtility {
 	
 	@SuppressWarnings("deprecation")
 	public static void dialogshowMessage(final String message,final String id ) {
-		final String id_value=id;
 		AppActivity.getInstance().runOnUiThread(new Runnable() {
 		public void run() {
 			AlertDialog.Builder aBuilder = new AlertDialog.Builder(AppActivity.getInstance());        
@@ -50,13 +49,13 @@ public final class AlertUtility {
 			aBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 			    public void onClick(DialogInterface dialog, int which) {
 			    	dialog.dismiss();
-			    	JavaToCPP.getInstance().finishTransactionSuccess(id_value);
+			    	JavaToCPP.getInstance().finishTransactionSuccess(id);
 			    }
 			});
 			aBuilder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 			    public void onClick(DialogInterface dialog, int which) {
 			    	dialog.dismiss();
-			        JavaToCPP.getInstance().finishTransactionFail(id_value);
+			        JavaToCPP.getInstance().finishTransactionFail(id);
 			    }
 			});
 			aBuilder.show();
@@ -64,8 +63,7 @@ public final class AlertUtility {
 		});
 	}
 		
-	public static void showAlertError(String msg) {
-		final String message=msg;
+	public static void showAlertError(final String message) {
 		AppActivity.getInstance().runOnUiThread(new Runnable() {
 		public void run() {
 			AlertDialog.Builder aBuilder = new AlertDialog.Builder(AppActivity.getInstance());

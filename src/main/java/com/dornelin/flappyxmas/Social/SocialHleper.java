@@ -26,15 +26,13 @@ public class SocialHleper {
 		return obj;
 	}
 	
-	public void InAppPurchase(String pr)
+	public void InAppPurchase(final String productId)
 	{
 		
-		final String id;
 		// Stored before the connectivity check so that the network-error dialog can report this id
 		// as failed.
-		InAppPurchaseHelper.purchaseID = pr;
-		System.out.println("InAppPurchase--------------------->"+pr);
-			id = pr;
+		InAppPurchaseHelper.purchaseID = productId;
+		System.out.println("InAppPurchase--------------------->"+productId);
 			// When offline, no billing request starts, and the purchase is reported as failed once
 			// the alert is dismissed.
 			if(BaseConnection.isConnectedToNetwork())
@@ -42,7 +40,7 @@ public class SocialHleper {
 			   AppActivity.getInstance().runOnUiThread(new Runnable() {
 			   public void run() {
 			    
-			    	AppActivity.getInstance().InAppBillingRequest(id);
+			    	AppActivity.getInstance().InAppBillingRequest(productId);
 			   }
 			});
 			 }
@@ -52,11 +50,10 @@ public class SocialHleper {
 			   }
 		}
 
-	public void ShareThroughGooglePlus(int score)
+	public void ShareThroughGooglePlus(final int score)
 	{
 		System.out.println("ShareThroughGooglePlus--------------------->"+score);
 		if(BaseConnection.isConnectedToNetwork()) {
-			final int score_Val = score;
 			AppActivity.getInstance().runOnUiThread(new Runnable() {
 				public void run() {
 
@@ -64,7 +61,7 @@ public class SocialHleper {
 						String addDescription = "Do you love Holidays? Then check out the all new adventures of Pawsley on his Holidays!! Play Now!!!";
 						String addthumbnailURL = "http://assets.example/JREST/STATIC/ICON/FlappyXmasIcon.jpg";
 		     			String gameURL = "https://play.google.com/store/apps/details?id=com.dornelin.flappyxmas";
-						String module_Msg = "I just scored "+ score_Val + " in Flappy Dog Holidays. Try to beat my Score!  ";
+						String module_Msg = "I just scored "+ score + " in Flappy Dog Holidays. Try to beat my Score!  ";
 
 						// The score appears only in the text. Title, description and thumbnail
 						// belong to the deep link.
@@ -87,11 +84,10 @@ public class SocialHleper {
 	 * Presents the share dialog only when the installed Facebook app supports it. Otherwise it
 	 * returns without doing anything.
 	 */
-	private void publishFeedDialog(int scoreParam)
+	private void publishFeedDialog(int score)
 	{
 		if (FacebookDialog.canPresentShareDialog(AppActivity.getInstance(),FacebookDialog.ShareDialogFeature.SHARE_DIALOG)) 
 		 {
-				int score = scoreParam;
 		        FacebookDialog shareDialog = new FacebookDialog.ShareDialogBuilder(AppActivity.getInstance()).setPicture("http://assets.example/JREST/STATIC/ICON/FlappyXmasIcon.jpg").setLink("https://play.google.com/store/apps/details?id=com.dornelin.flappyxmas").setName("https://play.google.com/store/apps/details?id=com.dornelin.flappyxmas").setApplicationName("Flappy Dog Holidays by Pawsley").setCaption("Pawsley Holiday Adventure").setDescription("I just scored " + score + " in Flappy Dog Holidays. Try to beat my Score!").build();
 		        // Gives the pending call to uiHelper so the dialog's result can be routed back to
 		        // the activity.
@@ -100,10 +96,9 @@ public class SocialHleper {
 	}
 	
 
-	public void shareScoreThroughFacebook(int scoreParam)
+	public void shareScoreThroughFacebook(final int score)
 	{
-		 System.out.println("shareScoreThroughFacebook--------------------->"+scoreParam);
-		 final int score = scoreParam;
+		 System.out.println("shareScoreThroughFacebook--------------------->"+score);
 		    if(BaseConnection.isConnectedToNetwork())
 			{
 			   AppActivity.getInstance().runOnUiThread(new Runnable() {
@@ -119,10 +114,9 @@ public class SocialHleper {
 			}
 	}
 	
-	public void shareMessageThroughFacebook(int scoreParam)
+	public void shareMessageThroughFacebook(final int score)
 	{
-		   System.out.println("shareScoreThroughFacebook--------------------->"+scoreParam);
-		   final int score = scoreParam;
+		   System.out.println("shareScoreThroughFacebook--------------------->"+score);
 	       if(BaseConnection.isConnectedToNetwork())
 		 {
 		   AppActivity.getInstance().runOnUiThread(new Runnable() {
@@ -146,9 +140,8 @@ public class SocialHleper {
 	}
 	
 
-	  public void shareScoreThroughTwitter(int scoreParam)
+	  public void shareScoreThroughTwitter(final int score)
 	  {
-		  final int score = scoreParam;
 		  if(BaseConnection.isConnectedToNetwork())
 		  {
 		   AppActivity.getInstance().runOnUiThread(new Runnable() {
@@ -194,10 +187,9 @@ public class SocialHleper {
 		
 
 		
-		public void shareMessageThroughTwitter(int scoreParam)
+		public void shareMessageThroughTwitter(final int score)
 		{
-			System.out.println("shareScoreThroughFacebook--------------------->"+scoreParam);
-			final int score = scoreParam;
+			System.out.println("shareScoreThroughFacebook--------------------->"+score);
 			if(BaseConnection.isConnectedToNetwork()) {
 			AppActivity.getInstance().runOnUiThread(new Runnable() {
 			public void run() {
@@ -234,31 +226,26 @@ public class SocialHleper {
 	/**
 	 * Opens whatever URI native code passes, with no connectivity check.
 	 */
-	public void CallGameURL(String URL)
+	public void CallGameURL(final String url)
 	{  
-		System.out.println("url--------------------->"+URL);
-		final String id;
-		id = URL;
-		System.out.println("url--------------------->"+id);
+		System.out.println("url--------------------->"+url);
 		AppActivity.getInstance().runOnUiThread(new Runnable() {
 		public void run() {
 		    // If no activity handles this intent, startActivity throws ActivityNotFoundException
 		    // on the UI thread.
-		    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(id));
+		    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		    AppActivity.getInstance().startActivity(intent);
 			}
 	  });
 	}
 	
-	public void RateApp(String URL)
+	public void RateApp(final String url)
 	{
-		final String id;
-		id = URL;
 		// This connectivity check is the only difference from CallGameURL.
 		if(BaseConnection.isConnectedToNetwork()) {
 			AppActivity.getInstance().runOnUiThread(new Runnable() {
 				public void run() {
-					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(id));
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					AppActivity.getInstance().startActivity(intent);
 				}
 			});
@@ -276,11 +263,8 @@ public class SocialHleper {
  */
 public void trackGoogleAnalysticEvent(String categoryId,String actionId,String labelId) {
 		System.out.println("google analytics");
-		final String categoryId_local=categoryId;
-		final String actionId_local=actionId;
-		final String labelId_local=labelId;
 		Tracker t = ((AnalyticsSampleApp) AppActivity.getInstance().getApplication()).getTracker(AnalyticsSampleApp.TrackerName.APP_TRACKER);
-		t.send(new HitBuilders.EventBuilder().setCategory(categoryId_local).setAction(actionId_local).setLabel(labelId_local).build());
+		t.send(new HitBuilders.EventBuilder().setCategory(categoryId).setAction(actionId).setLabel(labelId).build());
 	}
 
 /**
