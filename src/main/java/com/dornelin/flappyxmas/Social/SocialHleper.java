@@ -57,15 +57,15 @@ public class SocialHleper {
 			AppActivity.getInstance().runOnUiThread(new Runnable() {
 				public void run() {
 
-						String addTitle = "Flappy Dog Holidays";
-						String addDescription = "Do you love Holidays? Then check out the all new adventures of Pawsley on his Holidays!! Play Now!!!";
-						String addthumbnailURL = "http://assets.example/JREST/STATIC/ICON/FlappyXmasIcon.jpg";
+						String title = "Flappy Dog Holidays";
+						String description = "Do you love Holidays? Then check out the all new adventures of Pawsley on his Holidays!! Play Now!!!";
+						String thumbnailUrl = "http://assets.example/JREST/STATIC/ICON/FlappyXmasIcon.jpg";
 		     			String gameURL = "https://play.google.com/store/apps/details?id=com.dornelin.flappyxmas";
-						String module_Msg = "I just scored "+ score + " in Flappy Dog Holidays. Try to beat my Score!  ";
+						String message = "I just scored "+ score + " in Flappy Dog Holidays. Try to beat my Score!  ";
 
 						// The score appears only in the text. Title, description and thumbnail
 						// belong to the deep link.
-						Intent shareIntent = new PlusShare.Builder(AppActivity.getInstance()).setType("text/plain").setText(module_Msg).setContentDeepLinkId(gameURL, addTitle,addDescription,Uri.parse(addthumbnailURL)).setContentUrl(Uri.parse(gameURL)).getIntent();
+						Intent shareIntent = new PlusShare.Builder(AppActivity.getInstance()).setType("text/plain").setText(message).setContentDeepLinkId(gameURL, title,description,Uri.parse(thumbnailUrl)).setContentUrl(Uri.parse(gameURL)).getIntent();
 
 						// Request code 0, so any result arrives through the activity's
 						// onActivityResult.
@@ -174,7 +174,7 @@ public class SocialHleper {
 		  }
 		  // RESULT_OK (-1) is passed as the request code. A negative request code makes this act
 		  // like startActivity, with no result delivered.
-		  AppActivity.getInstance().startActivityForResult(intent, AppActivity.getInstance().RESULT_OK);
+		  AppActivity.getInstance().startActivityForResult(intent, AppActivity.RESULT_OK);
 		  }
 		}
 		});
@@ -212,7 +212,7 @@ public class SocialHleper {
 						intent.setPackage(info.activityInfo.packageName);
 					}
 				}
-			AppActivity.getInstance().startActivityForResult(intent, AppActivity.getInstance().RESULT_OK);
+			AppActivity.getInstance().startActivityForResult(intent, AppActivity.RESULT_OK);
 			}
 			}
 			});
